@@ -519,7 +519,7 @@ public class GForm extends Canvas {
         
         // visible lines between the 27px top and bottom margins
         NumberOfLines = (Height - getsmallFont().getHeight() - 27 - 27) / getsmallFont().getHeight();
-        
+        initString();
     }
 
     /**
