@@ -50,8 +50,9 @@ public class ArabicUtils {
 			}
 			boolean joinsBefore = count > 1 && i > 0 && forms(line.charAt(i - 1)) == 4;
 			char next = i + 1 < n ? line.charAt(i + 1) : ' ';
-			if (c == '\u0644' && ALEFS.indexOf(next) != -1) {
-				shaped.append((char) (0xFEF5 + 2 * ALEFS.indexOf(next) + (joinsBefore ? 1 : 0)));
+			int alef = ALEFS.indexOf(next);
+			if (c == '\u0644' && alef != -1) {
+				shaped.append((char) (0xFEF5 + 2 * alef + (joinsBefore ? 1 : 0)));
 				i++;
 				continue;
 			}

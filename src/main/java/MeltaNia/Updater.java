@@ -42,8 +42,9 @@ public class Updater extends MIDlet implements GListener {
 			throw new MIDletStateChangeException(ex.toString());
 		}
 		list.setGListener(this);
-		for (int n = 1; getAppProperty("App-" + n) != null; n++) {
-			list.append(getAppProperty("App-" + n));
+		String app;
+		for (int n = 1; (app = getAppProperty("App-" + n)) != null; n++) {
+			list.append(app);
 		}
 		Display.getDisplay(this).setCurrent(list);
 	}
