@@ -81,17 +81,18 @@ public class GForm extends Canvas {
     }
    
     /**
-     * Swaps every '<' with '>' through the temporary '^', since two direct replaces would turn
-     * both brackets into the same character. Input with no '>' is returned unchanged.
+     * Swaps every '<' with '>' through the temporary noncharacter U+FFFF, since two direct
+     * replaces would turn both brackets into the same character. Input with no '>' is returned
+     * unchanged.
      */
     private String fixBrackets(String inStr) {
         int brIndex = inStr.indexOf('>');
         if(brIndex == -1)
             return inStr;
        
-        inStr = inStr.replace('<', '^');
+        inStr = inStr.replace('<', '\uFFFF');
         inStr = inStr.replace('>', '<');
-        inStr = inStr.replace('^', '>');
+        inStr = inStr.replace('\uFFFF', '>');
         
         return inStr;
     }
@@ -523,11 +524,11 @@ public class GForm extends Canvas {
     }
 
     /**
-     * Only the first word of the trimmed text is tested. ArabicContent is never reset, so after
-     * one match every later call returns true.
+     * Only the first word of the trimmed text is tested.
      */
     private boolean checkArabic(String text) {
         
+        ArabicContent = false;
         text = (text).trim();
         
         int index = text.indexOf(" ");

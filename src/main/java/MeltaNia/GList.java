@@ -538,17 +538,19 @@ public class GList extends Canvas {
 		if (Element.size() < 1)
 			return;
 
-		// An index outside the list makes Vector throw. The selection goes back to the first row,
-		// but EndIndex is kept.
+		// An index outside the list makes Vector throw. The selection and the window go back to
+		// the first row.
 		Element.removeElementAt(index);
 		SelectedIndex = 0;
 		CurrentSelection = 0;
+		EndIndex = NumberOfLines;
 
 		repaint();
 	}
 
 	public void removeAll() {
 		Element.removeAllElements();
+		resetSelectedIndex();
 		repaint();
 	}
 

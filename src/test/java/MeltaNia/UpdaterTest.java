@@ -161,6 +161,18 @@ public class UpdaterTest {
 		}
 		assertEquals(6, list.getSelectedIndex());
 		assertEquals(12, list.EndIndex);
+
+		// removing items takes the window back to the top, where the highlight then is
+		list.remove(11);
+		assertEquals(0, list.getSelectedIndex());
+		assertEquals(7, list.EndIndex);
+		for (int i = 0; i < 8; i++) {
+			list.keyPressed(down);
+		}
+		list.removeAll();
+		list.append("Mail");
+		assertEquals(0, list.getSelectedIndex());
+		assertEquals(7, list.EndIndex);
 	}
 
 	@Test
