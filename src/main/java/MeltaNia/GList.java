@@ -541,9 +541,7 @@ public class GList extends Canvas {
 		// An index outside the list makes Vector throw. The selection and the window go back to
 		// the first row.
 		Element.removeElementAt(index);
-		SelectedIndex = 0;
-		CurrentSelection = 0;
-		EndIndex = NumberOfLines;
+		resetSelectedIndex();
 
 		repaint();
 	}
