@@ -225,10 +225,10 @@ public class GForm extends Canvas {
     }
     protected void pointerPressed(int x, int y) 
     {
-      // A tap on the right part of the footer is forwarded as key code -7. Taps in the middle band
-      // scroll only while SCROLL is set.
+      // A tap on the right part of the footer is forwarded as the first RIGHTKEY code. Taps in the
+      // middle band scroll only while SCROLL is set.
       if (isPRightkey(x, y)) 
-        { keyPressed(-7);} 
+        { keyPressed(GListener.RIGHTKEY[0]);} 
         else if ((SCROLL&&isScrollDown(x, y))) 
         {
             
@@ -264,19 +264,19 @@ public class GForm extends Canvas {
     }
 
     /**
-     * Keys that map to a game action are replaced by that action. 6 and 1 are Canvas.DOWN and
-     * Canvas.UP. The listener is told before the view scrolls.
+     * Keys that map to a game action are replaced by that action. The listener is told before the
+     * view scrolls.
      */
     protected void keyPressed(int key) {
         if (isValidGameAction(key)) {
             key = getGameAction(key);
         }
         gListener.GFKeyPressed(key);
-        if (key == 6) //down
+        if (key == DOWN)
         {
             DownPressed();
             repaint();
-        } else if (key == 1)//up
+        } else if (key == UP)
         {
             UpPressed();
             repaint();

@@ -394,11 +394,11 @@ public class GList extends Canvas {
 	protected void pointerPressed(int x, int y) {
 
 		if(isPLeftkey(x, y)){
-			// Footer taps in the left or right third are turned into key codes -6 and -7, the
-			// first LEFTKEY and RIGHTKEY entries.
-			keyPressed(-6);
+			// Footer taps in the left or right third are turned into the first LEFTKEY and
+			// RIGHTKEY codes.
+			keyPressed(GListener.LEFTKEY[0]);
 		}else if(isPRightkey(x, y)){
-			keyPressed(-7);
+			keyPressed(GListener.RIGHTKEY[0]);
 		}else if (isPSelected(x, y) && !GSubMenu.isShown() && !settingScreen.isShown() ) {
 
 			if (SelectedIndex < 0) {
