@@ -410,19 +410,19 @@ public class GForm extends Canvas {
         
         int startx = 0;
         int Allignment = Graphics.TOP | Graphics.LEFT;
-        // Direction 0 = Arabic (right aligned), 1 = English (left aligned)
+        // Arabic is right aligned, English left aligned
         if (MyStringWrabbed.length > 0) {
             
             if (checkArabic(MyStringWrabbed[0])) {
-                Direction = 0;
+                Direction = GListener.RIGHT_Dir;
             } else {
-                Direction = 1;
+                Direction = GListener.LEFT_Dir;
             }
         }
-        if (Direction == 1) {
+        if (Direction == GListener.LEFT_Dir) {
             startx = 10;
             Allignment = Graphics.TOP | Graphics.LEFT;
-        } else if (Direction == 0) {
+        } else if (Direction == GListener.RIGHT_Dir) {
             startx = Width - 25;
             Allignment = Graphics.TOP | Graphics.RIGHT;
         }
