@@ -72,9 +72,9 @@ public class GForm extends Canvas {
     private void FillDialog(Graphics g) {
         int prev = g.getColor();
         g.setColor(0, 0, 0);
-        g.drawRect(2, 32, getWidth() - 5, getHeight() - 27 - 27 - 10);
+        g.drawRect(2, 32, getWidth() - 5, getHeight() - GListener.HeaderHight - GListener.FooterHight - 10);
         g.setColor(idialog);
-        g.fillRect(3, 33, getWidth() - 6, getHeight() - 27 - 27 - 11);
+        g.fillRect(3, 33, getWidth() - 6, getHeight() - GListener.HeaderHight - GListener.FooterHight - 11);
         g.setColor(prev);
         
         
@@ -518,8 +518,8 @@ public class GForm extends Canvas {
         lineWidth = Width-30;
         CurrentLine = 0;
         
-        // visible lines between the 27px top and bottom margins
-        NumberOfLines = (Height - getsmallFont().getHeight() - 27 - 27) / getsmallFont().getHeight();
+        // visible lines between the header and the footer
+        NumberOfLines = (Height - getsmallFont().getHeight() - GListener.HeaderHight - GListener.FooterHight) / getsmallFont().getHeight();
         initString();
     }
 

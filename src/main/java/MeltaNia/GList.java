@@ -238,9 +238,11 @@ public class GList extends Canvas {
 	private void FillDialog(Graphics g) {
 		int prev = g.getColor();
 		g.setColor(0, 0, 0);
-		g.drawRect(5, 32, getWidth() - 5, getHeight() - 27 - 27 - 10);
+		g.drawRect(5, 32, getWidth() - 5, getHeight() - GListener.HeaderHight
+				- GListener.FooterHight - 10);
 		g.setColor(idialog);
-		g.fillRect(6, 33, getWidth() - 6, getHeight() - 27 - 27 - 11);
+		g.fillRect(6, 33, getWidth() - 6, getHeight() - GListener.HeaderHight
+				- GListener.FooterHight - 11);
 		g.setColor(prev);
 	}
 
