@@ -86,8 +86,7 @@ public class GForm extends Canvas {
      * unchanged.
      */
     private String fixBrackets(String inStr) {
-        int brIndex = inStr.indexOf('>');
-        if(brIndex == -1)
+        if(inStr.indexOf('>') == -1)
             return inStr;
        
         inStr = inStr.replace('<', '\uFFFF');
@@ -124,7 +123,6 @@ public class GForm extends Canvas {
         if(lang == 0)
         FullString = fixBrackets(FullString);
         
-        String currentLine = "";
         Vector Lines = new Vector();
      
         // LineEnumeration must measure with the same font that paint() draws with, or lines wrap
@@ -132,7 +130,7 @@ public class GForm extends Canvas {
         LineEnumeration e = new LineEnumeration(getsmallFont(),
                 FullString, lineWidth);
         while (e.hasMoreElements()) {
-            Lines.addElement(((String) e.nextElement()));
+            Lines.addElement(e.nextElement());
         }
 
         MyStringWrabbed = new String[Lines.size()];
@@ -202,8 +200,7 @@ public class GForm extends Canvas {
         this.gListener = gListener;
     }
     private boolean isValidGameAction(int key) {
-        int keycode = getGameAction(key);
-        if (keycode == 0) {
+        if (getGameAction(key) == 0) {
             return false;
         } else {
             return true;
@@ -296,11 +293,10 @@ public class GForm extends Canvas {
       boolean mode = Port;
     protected void paint(Graphics g) {
         if(mode){
-    Font newFont = getsmallFont();
     Height = getHeight();
     Width = getWidth();
     
-    g.setFont(newFont);
+    g.setFont(getsmallFont());
     CleanBG(g);
     DrawBG(g);
     DrawHeader(g);
@@ -529,7 +525,7 @@ public class GForm extends Canvas {
     private boolean checkArabic(String text) {
         
         ArabicContent = false;
-        text = (text).trim();
+        text = text.trim();
         
         int index = text.indexOf(" ");
         if(index!= -1)

@@ -198,8 +198,7 @@ public class GList extends Canvas {
 			// calculate reads Header and Selection, so both images must be set before the first
 			// paint.
 			calculate();
-			Font newFont = getsmallFont();
-			g.setFont(newFont);
+			g.setFont(getsmallFont());
 			CleanBG(g);
 			DrawBG(g);
 			DrawHeader(g);
@@ -258,10 +257,9 @@ public class GList extends Canvas {
 	private void calculate() {
 
 		TXTBG_STARTY = Header.getHeight();
-		int TXTBGWidth = getWidth();
 		int TXTBGHight = getHeight();
 		// This is 0 unless the canvas width has changed since init.
-		TXTBG_STARTX = Width - TXTBGWidth;
+		TXTBG_STARTX = Width - getWidth();
 		Selection_STARTX = TXTBG_STARTX + 2;
 		// Example: height 320 and row height 33 give 320 / 33 = 9, then 320 % 9 = 5, so the offset
 		// is 2. If the row image is taller than the canvas, this divides by zero.
@@ -278,7 +276,7 @@ public class GList extends Canvas {
 	}
 
 	private void CleanBG(Graphics g) {
-		int color = (int) g.getColor();
+		int color = g.getColor();
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, Width, Height);
 		g.setColor(color);
@@ -328,8 +326,7 @@ public class GList extends Canvas {
 	}
 
 	private boolean isValidGameAction(int key) {
-		int keycode = getGameAction(key);
-		if (keycode == 0) {
+		if (getGameAction(key) == 0) {
 			return false;
 		}
 		return true;
@@ -347,8 +344,6 @@ public class GList extends Canvas {
 						oldY = y;
 						return;
 					}
-
-					int diff = oldY - y;
 
 					// The drag must move more than 15 px. Each step scrolls one row and suppresses
 					// the following release.
@@ -580,9 +575,7 @@ public class GList extends Canvas {
 		g.setColor(255, 255, 255);
 		g.setFont(getNoItemsFont());
 		if (Element.size() == 0) {
-			int StringY = 0;
-
-			StringY = Height - (Height / 4);
+			int StringY = Height - (Height / 4);
 
 			if (lang == 1)
 				g.drawString("No Applications", Width / 2, StringY,
@@ -602,8 +595,7 @@ public class GList extends Canvas {
 				FillDialog(g);
 			}
 			g.setColor(255, 255, 255);
-			Font f = getsmallFont();
-			g.setFont(f);
+			g.setFont(getsmallFont());
 
 			for (int i = EndIndex - NumberOfLines; (i < EndIndex)
 					&& (i <= size - 1); i++) {
