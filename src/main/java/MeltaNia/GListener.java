@@ -13,8 +13,8 @@ public interface GListener {
 	public static final int RIGHT_Dir = 0;
 	public static final int TXT_startx = 2, TXT_starty = 30;
 	/**
-	 * These are not final. GList reads them in resetSelectedIndex to compute the number of visible
-	 * rows.
+	 * These are not final. GList and GForm read them for the number of visible rows and the size of
+	 * the text box.
 	 */
 	public static int HeaderHight = 27;
 	public static int FooterHight = 27;
